@@ -1,0 +1,9 @@
+// Stand-in for DataFixerUpper's class (see stubs/README in the root README): only what the mod calls.
+package com.mojang.serialization;
+
+/**
+ * Reads a value of type A from data in some format.
+ */
+public interface Codec<A> {
+    <T> DataResult<A> parse(DynamicOps<T> ops, T input);
+}

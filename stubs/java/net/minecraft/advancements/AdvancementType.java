@@ -1,0 +1,8 @@
+// Stand-in for the game's class (see stubs/README in the root README): only what the mod calls.
+package net.minecraft.advancements;
+
+public enum AdvancementType {
+    TASK,
+    CHALLENGE,
+    GOAL
+}

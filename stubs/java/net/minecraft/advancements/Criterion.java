@@ -1,0 +1,12 @@
+// Stand-in for the game's class (see stubs/README in the root README): only what the mod calls.
+package net.minecraft.advancements;
+
+import com.google.gson.JsonObject;
+
+import net.minecraft.resources.Identifier;
+
+/**
+ * One criterion of an advancement: its trigger and that trigger's conditions.
+ */
+public record Criterion(Identifier trigger, JsonObject conditions) {
+}

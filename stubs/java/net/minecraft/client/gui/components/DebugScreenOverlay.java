@@ -1,0 +1,17 @@
+// Stand-in for the game's class (see stubs/README in the root README): only what the mod calls.
+package net.minecraft.client.gui.components;
+
+/**
+ * The F3 debug screen.
+ */
+public class DebugScreenOverlay {
+    private boolean shown;
+
+    public boolean showDebugScreen() {
+        return shown;
+    }
+
+    public void toggleOverlay() {
+        shown = !shown;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the game's class (see stubs/README in the root README): only what the mod calls.
+package net.minecraft.client.input;
+
+/**
+ * A typed character (code point) and the modifier bits.
+ */
+public record CharacterEvent(int codepoint, int modifiers) {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the game's class (see stubs/README in the root README): only what the mod calls.
+package net.minecraft.client.renderer;
+
+/**
+ * How a draw is rendered; only named here.
+ */
+public record RenderPipeline(String name) {
+}

@@ -1,0 +1,31 @@
+// Stand-in for the game's class (see stubs/README in the root README): only what the mod calls.
+package net.minecraft.client.resources.sounds;
+
+import net.minecraft.resources.Identifier;
+import net.minecraft.sounds.SoundEvent;
+
+public class SimpleSoundInstance implements SoundInstance {
+    private final Identifier identifier;
+    private final float pitch;
+
+    public SimpleSoundInstance(Identifier identifier, float pitch) {
+        this.identifier = identifier;
+        this.pitch = pitch;
+    }
+
+    /**
+     * A non-positional interface sound (button clicks and the like).
+     */
+    public static SimpleSoundInstance forUI(SoundEvent sound, float pitch) {
+        return new SimpleSoundInstance(sound.location(), pitch);
+    }
+
+    @Override
+    public Identifier getIdentifier() {
+        return identifier;
+    }
+
+    public float getPitch() {
+        return pitch;
+    }
+}

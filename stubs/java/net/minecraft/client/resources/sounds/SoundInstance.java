@@ -1,0 +1,11 @@
+// Stand-in for the game's class (see stubs/README in the root README): only what the mod calls.
+package net.minecraft.client.resources.sounds;
+
+import net.minecraft.resources.Identifier;
+
+/**
+ * A sound to be played.
+ */
+public interface SoundInstance {
+    Identifier getIdentifier();
+}

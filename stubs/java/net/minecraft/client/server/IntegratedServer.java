@@ -1,0 +1,14 @@
+// Stand-in for the game's class (see stubs/README in the root README): only what the mod calls.
+package net.minecraft.client.server;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.level.storage.WorldData;
+
+/**
+ * The server of a singleplayer world, run inside the client.
+ */
+public class IntegratedServer extends MinecraftServer {
+    public IntegratedServer(WorldData worldData) {
+        super(worldData);
+    }
+}

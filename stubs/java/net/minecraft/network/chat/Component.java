@@ -1,0 +1,15 @@
+// Stand-in for the game's class (see stubs/README in the root README): only what the mod calls.
+package net.minecraft.network.chat;
+
+/**
+ * Text shown to the player: literal, or a translation key with arguments.
+ */
+public interface Component extends FormattedText {
+    static MutableComponent literal(String text) {
+        return MutableComponent.ofLiteral(text);
+    }
+
+    static MutableComponent translatable(String key, Object... args) {
+        return MutableComponent.ofTranslatable(key, args);
+    }
+}

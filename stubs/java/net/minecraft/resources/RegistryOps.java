@@ -1,0 +1,31 @@
+// Stand-in for the game's class (see stubs/README in the root README): only what the mod calls.
+package net.minecraft.resources;
+
+import com.mojang.serialization.DynamicOps;
+
+import net.minecraft.core.RegistryAccess;
+
+/**
+ * Ops that carry the registries a codec may look ids up in.
+ */
+public class RegistryOps<T> implements DynamicOps<T> {
+    private final DynamicOps<T> delegate;
+    private final RegistryAccess registryAccess;
+
+    private RegistryOps(DynamicOps<T> delegate, RegistryAccess registryAccess) {
+        this.delegate = delegate;
+        this.registryAccess = registryAccess;
+    }
+
+    public static <T> RegistryOps<T> create(DynamicOps<T> delegate, RegistryAccess registryAccess) {
+        return new RegistryOps<>(delegate, registryAccess);
+    }
+
+    public DynamicOps<T> delegate() {
+        return delegate;
+    }
+
+    public RegistryAccess registryAccess() {
+        return registryAccess;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the game's class (see stubs/README in the root README): only what the mod calls.
+package net.minecraft.util;
+
+/**
+ * One laid-out line of text, as the font's split returns it.
+ */
+public interface FormattedCharSequence {
+    // TODO(gui): whatever the font and renderer need to read a line back.
+    String getString();
+
+    static FormattedCharSequence forward(String text) {
+        return () -> text;
+    }
+}

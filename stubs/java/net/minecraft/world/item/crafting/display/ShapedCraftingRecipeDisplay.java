@@ -1,0 +1,10 @@
+// Stand-in for the game's class (see stubs/README in the root README): only what the mod calls.
+package net.minecraft.world.item.crafting.display;
+
+import java.util.List;
+
+/**
+ * A width x height grid, ingredients row by row.
+ */
+public record ShapedCraftingRecipeDisplay(int width, int height, List<SlotDisplay> ingredients, SlotDisplay result) implements RecipeDisplay {
+}

@@ -1,0 +1,17 @@
+// Stand-in for the game's class (see stubs/README in the root README): only what the mod calls.
+package net.minecraft.world.level.storage;
+
+/**
+ * A saved world's data; only its name here.
+ */
+public class WorldData {
+    private final String levelName;
+
+    public WorldData(String levelName) {
+        this.levelName = levelName;
+    }
+
+    public String getLevelName() {
+        return levelName;
+    }
+}
