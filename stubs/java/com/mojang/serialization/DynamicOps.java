@@ -2,7 +2,11 @@
 package com.mojang.serialization;
 
 /**
- * A data format a codec reads (JSON here). TODO(data): add what the stand-in codecs need.
+ * A data format a codec reads (JSON here).
  */
 public interface DynamicOps<T> {
+    /**
+     * The same data in another format; the stand-in's formats convert only to themselves.
+     */
+    <U> U convertTo(DynamicOps<U> outOps, T input);
 }

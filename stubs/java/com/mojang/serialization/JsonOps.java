@@ -8,4 +8,13 @@ public final class JsonOps implements DynamicOps<JsonElement> {
 
     private JsonOps() {
     }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <U> U convertTo(DynamicOps<U> outOps, JsonElement input) {
+        if (outOps != this) {
+            throw new UnsupportedOperationException("JSON converts only to JSON");
+        }
+        return (U) input;
+    }
 }

@@ -104,10 +104,6 @@ public class Registry<T> implements Iterable<T> {
                 .map(Map.Entry::getKey);
     }
 
-    public int size() {
-        return byId.size();
-    }
-
     @Override
     public Iterator<T> iterator() {
         return Collections.unmodifiableCollection(byId.values()).iterator();

@@ -28,4 +28,9 @@ public class RegistryOps<T> implements DynamicOps<T> {
     public RegistryAccess registryAccess() {
         return registryAccess;
     }
+
+    @Override
+    public <U> U convertTo(DynamicOps<U> outOps, T input) {
+        return delegate.convertTo(outOps instanceof RegistryOps<U> registryOps ? registryOps.delegate() : outOps, input);
+    }
 }

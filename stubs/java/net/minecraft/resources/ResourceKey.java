@@ -25,10 +25,6 @@ public final class ResourceKey<T> {
         return new ResourceKey<>(ROOT, identifier);
     }
 
-    public Identifier registry() {
-        return registryName;
-    }
-
     public Identifier identifier() {
         return identifier;
     }

@@ -2,10 +2,9 @@
 package net.minecraft.util;
 
 /**
- * One laid-out line of text, as the font's split returns it.
+ * One laid-out line of text, as the font's split returns it; the renderer reads it back as a string.
  */
 public interface FormattedCharSequence {
-    // TODO(gui): whatever the font and renderer need to read a line back.
     String getString();
 
     static FormattedCharSequence forward(String text) {

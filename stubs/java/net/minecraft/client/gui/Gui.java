@@ -26,6 +26,6 @@ public class Gui {
      * and descriptor).
      */
     public void extractRenderState(GuiGraphicsExtractor graphics) {
-        // TODO(gui): the game's own HUD draws nothing the console prints.
+        // The game's own HUD (hotbar, crosshair) draws nothing the console prints.
     }
 }

@@ -3,8 +3,11 @@ package net.minecraft.client.sounds;
 
 import net.minecraft.client.resources.sounds.SoundInstance;
 
+/**
+ * Plays sounds: on the console, a {@code sound ID} line each.
+ */
 public class SoundManager {
     public void play(SoundInstance sound) {
-        // TODO(gui): print "sound <sound id>" on the console.
+        System.out.println("sound " + sound.getIdentifier());
     }
 }

@@ -33,8 +33,13 @@ public final class DataComponentMap implements Iterable<TypedDataComponent<?>> {
         return value != null ? value : fallback;
     }
 
-    public int size() {
-        return components.size();
+    /**
+     * A copy with the component set (replacing one of the same type).
+     */
+    public <T> DataComponentMap with(DataComponentType<T> type, T value) {
+        Map<DataComponentType<?>, Object> copy = new LinkedHashMap<>(components);
+        copy.put(type, value);
+        return new DataComponentMap(copy);
     }
 
     @Override
@@ -45,6 +50,16 @@ public final class DataComponentMap implements Iterable<TypedDataComponent<?>> {
             typed.add(new TypedDataComponent(entry.getKey(), entry.getValue()));
         }
         return typed.iterator();
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return this == other || other instanceof DataComponentMap map && components.equals(map.components);
+    }
+
+    @Override
+    public int hashCode() {
+        return components.hashCode();
     }
 
     @Override

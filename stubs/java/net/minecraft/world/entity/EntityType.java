@@ -1,16 +1,29 @@
 // Stand-in for the game's class (see stubs/README in the root README): only what the mod calls.
 package net.minecraft.world.entity;
 
+import java.util.List;
+
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.Level;
 
 /**
- * A kind of entity: its size, category, flags and how to create one. TODO(data): the content
- * set's entity types as static fields here.
+ * A kind of entity: its size, category, flags and how to create one. The game's entity types and
+ * their tags are the static fields here.
  */
 public class EntityType<T extends Entity> {
+    public static final EntityType<Entity> BLAZE = register("blaze", MobCategory.MONSTER, 0.6f, 1.8f, true, true, true);
+    public static final EntityType<Entity> PIG = register("pig", MobCategory.CREATURE, 0.9f, 0.9f, true, true, false);
+    public static final EntityType<Entity> PLAYER = register("player", MobCategory.MISC, 0.6f, 1.8f, false, false, false);
+    public static final EntityType<Entity> ZOMBIE = register("zombie", MobCategory.MONSTER, 0.6f, 1.95f, true, true, false);
+
+    static {
+        BuiltInRegistries.ENTITY_TYPE.bindTag(TagKey.create(Registries.ENTITY_TYPE, Identifier.withDefaultNamespace("undead")), List.of(ZOMBIE));
+    }
+
     private final EntityFactory<T> factory;
     private final MobCategory category;
     private final float width;
@@ -33,6 +46,11 @@ public class EntityType<T extends Entity> {
      * Called by BuiltInRegistries to make sure the entity types are registered.
      */
     public static void bootstrap() {
+    }
+
+    private static EntityType<Entity> register(String path, MobCategory category, float width, float height, boolean canSummon, boolean canSerialize, boolean fireImmune) {
+        return BuiltInRegistries.ENTITY_TYPE.register(Identifier.withDefaultNamespace(path),
+                new EntityType<>(Entity::new, category, width, height, canSummon, canSerialize, fireImmune));
     }
 
     public T create(Level level, EntitySpawnReason reason) {

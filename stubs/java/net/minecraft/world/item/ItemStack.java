@@ -65,8 +65,12 @@ public final class ItemStack {
         return getComponents().getOrDefault(DataComponents.RARITY, Rarity.COMMON);
     }
 
+    /**
+     * The item_name component, or the item's description id as a translation.
+     */
     public Component getItemName() {
-        return Component.translatable(getItem().getDescriptionId());
+        Component name = getComponents().get(DataComponents.ITEM_NAME);
+        return name != null ? name : Component.translatable(getItem().getDescriptionId());
     }
 
     public Component getHoverName() {

@@ -4,6 +4,7 @@ package net.minecraft.client.gui.screens;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Predicate;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -18,12 +19,16 @@ import net.minecraft.network.chat.Component;
  * A full-window screen: draws its renderables in order and passes input to its children.
  */
 public abstract class Screen implements GuiEventListener, Renderable {
+    private static final int KEY_ESCAPE = 256;
+
     protected final Component title;
     public int width;
     public int height;
     private final List<Renderable> renderables = new ArrayList<>();
     private final List<GuiEventListener> children = new ArrayList<>();
     private GuiEventListener focused;
+    /** The child that took the last left press, until the release. */
+    private GuiEventListener dragging;
 
     protected Screen(Component title) {
         this.title = title;
@@ -57,6 +62,7 @@ public abstract class Screen implements GuiEventListener, Renderable {
         renderables.clear();
         children.clear();
         focused = null;
+        dragging = null;
     }
 
     protected <T extends GuiEventListener & Renderable> T addRenderableWidget(T widget) {
@@ -78,7 +84,16 @@ public abstract class Screen implements GuiEventListener, Renderable {
         return focused;
     }
 
+    /**
+     * The previously focused child loses focus, the new one (null for none) gains it.
+     */
     public void setFocused(GuiEventListener listener) {
+        if (focused != null) {
+            focused.setFocused(false);
+        }
+        if (listener != null) {
+            listener.setFocused(true);
+        }
         this.focused = listener;
     }
 
@@ -89,40 +104,65 @@ public abstract class Screen implements GuiEventListener, Renderable {
         }
     }
 
+    /**
+     * The first child (in order) that takes the press wins: it becomes focused and, for the left
+     * button, receives the drags and the release.
+     */
     @Override
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
-        // TODO(gui): first child (in order) that takes it wins and becomes focused / dragging.
+        for (GuiEventListener child : List.copyOf(children)) {
+            if (child.mouseClicked(event, doubleClick)) {
+                // A child's action may have rebuilt the widgets; a removed child takes nothing.
+                if (children.contains(child)) {
+                    setFocused(child);
+                    if (event.button() == 0) {
+                        dragging = child;
+                    }
+                }
+                return true;
+            }
+        }
         return false;
     }
 
     @Override
     public boolean mouseReleased(MouseButtonEvent event) {
-        // TODO(gui): to the dragging child / children in order.
-        return false;
+        if (dragging != null && event.button() == 0) {
+            GuiEventListener child = dragging;
+            dragging = null;
+            return child.mouseReleased(event);
+        }
+        return firstTaker(child -> child.mouseReleased(event));
     }
 
     @Override
     public boolean mouseDragged(MouseButtonEvent event, double dragX, double dragY) {
-        // TODO(gui): to the dragging child / children in order.
-        return false;
+        if (dragging != null && event.button() == 0) {
+            return dragging.mouseDragged(event, dragX, dragY);
+        }
+        return firstTaker(child -> child.mouseDragged(event, dragX, dragY));
     }
 
     @Override
     public boolean mouseScrolled(double mouseX, double mouseY, double xAmount, double yAmount) {
-        // TODO(gui): children in order until one takes it.
-        return false;
+        return firstTaker(child -> child.mouseScrolled(mouseX, mouseY, xAmount, yAmount));
     }
 
+    /**
+     * Escape closes the screen; other keys go to the focused child, then to the children in order.
+     */
     @Override
     public boolean keyPressed(KeyEvent event) {
-        // TODO(gui): Escape closes (onClose); other keys to the focused child / children.
-        return false;
+        if (event.key() == KEY_ESCAPE) {
+            onClose();
+            return true;
+        }
+        return focusedFirst(child -> child.keyPressed(event));
     }
 
     @Override
     public boolean charTyped(CharacterEvent event) {
-        // TODO(gui): to the focused child / children.
-        return false;
+        return focusedFirst(child -> child.charTyped(event));
     }
 
     public void onClose() {
@@ -131,5 +171,27 @@ public abstract class Screen implements GuiEventListener, Renderable {
 
     public boolean isPauseScreen() {
         return true;
+    }
+
+    private boolean firstTaker(Predicate<GuiEventListener> handler) {
+        for (GuiEventListener child : List.copyOf(children)) {
+            if (handler.test(child)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean focusedFirst(Predicate<GuiEventListener> handler) {
+        GuiEventListener first = focused;
+        if (first != null && handler.test(first)) {
+            return true;
+        }
+        for (GuiEventListener child : List.copyOf(children)) {
+            if (child != first && handler.test(child)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

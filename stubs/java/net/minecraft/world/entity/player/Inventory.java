@@ -27,22 +27,30 @@ public class Inventory {
         return items.get(slot);
     }
 
-    public void setItem(int slot, ItemStack stack) {
-        items.set(slot, stack);
-    }
-
     /**
-     * Puts the stack in the first empty slot; false when full. TODO(data): merge into existing
-     * stacks and split counts above the max stack size.
+     * Fills stacks of the same item and components up to their max stack size, then empty slots;
+     * the stack keeps what did not fit. True when all of it went in.
      */
     public boolean add(ItemStack stack) {
-        for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).isEmpty()) {
-                items.set(i, stack);
-                return true;
+        for (int i = 0; i < items.size() && !stack.isEmpty(); i++) {
+            ItemStack held = items.get(i);
+            if (!held.isEmpty() && held.is(stack.getItem()) && held.getComponents().equals(stack.getComponents())) {
+                int moved = Math.min(stack.getCount(), held.getMaxStackSize() - held.getCount());
+                if (moved > 0) {
+                    held.setCount(held.getCount() + moved);
+                    stack.setCount(stack.getCount() - moved);
+                }
             }
         }
-        return false;
+        for (int i = 0; i < items.size() && !stack.isEmpty(); i++) {
+            if (items.get(i).isEmpty()) {
+                ItemStack part = stack.copy();
+                part.setCount(Math.min(stack.getCount(), stack.getMaxStackSize()));
+                items.set(i, part);
+                stack.setCount(stack.getCount() - part.getCount());
+            }
+        }
+        return stack.isEmpty();
     }
 
     /**
