@@ -1,4 +1,4 @@
-// Stand-in for the mod loader (see stubs/README in the root README): only what starting the mod needs.
+// Stand-in for the mod loader (see the README, "Stand-ins"): only what starting the mod needs.
 package standin.loader;
 
 import java.io.IOException;

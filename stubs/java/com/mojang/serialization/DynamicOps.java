@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper's class (see stubs/README in the root README): only what the mod calls.
+// Stand-in for DataFixerUpper's class (see the README, "Stand-ins"): only what the mod calls.
 package com.mojang.serialization;
 
 /**

@@ -1,4 +1,4 @@
-// Stand-in for the game's class (see stubs/README in the root README): only what the mod calls.
+// Stand-in for the game's class (see the README, "Stand-ins"): only what the mod calls.
 package net.minecraft.advancements;
 
 import java.util.ArrayList;
