@@ -2,7 +2,6 @@
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -74,14 +73,6 @@ public abstract class Screen implements GuiEventListener, Renderable {
     protected <T extends Renderable> T addRenderableOnly(T renderable) {
         renderables.add(renderable);
         return renderable;
-    }
-
-    public List<? extends GuiEventListener> children() {
-        return Collections.unmodifiableList(children);
-    }
-
-    public GuiEventListener getFocused() {
-        return focused;
     }
 
     /**

@@ -6,26 +6,20 @@ import net.minecraft.sounds.SoundEvent;
 
 public class SimpleSoundInstance implements SoundInstance {
     private final Identifier identifier;
-    private final float pitch;
 
-    public SimpleSoundInstance(Identifier identifier, float pitch) {
+    public SimpleSoundInstance(Identifier identifier) {
         this.identifier = identifier;
-        this.pitch = pitch;
     }
 
     /**
      * A non-positional interface sound (button clicks and the like).
      */
     public static SimpleSoundInstance forUI(SoundEvent sound, float pitch) {
-        return new SimpleSoundInstance(sound.location(), pitch);
+        return new SimpleSoundInstance(sound.location());
     }
 
     @Override
     public Identifier getIdentifier() {
         return identifier;
-    }
-
-    public float getPitch() {
-        return pitch;
     }
 }
