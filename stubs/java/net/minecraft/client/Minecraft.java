@@ -111,7 +111,7 @@ public class Minecraft {
      */
     public void joinServer(String address) {
         leave();
-        currentServer = new ServerData(address, address);
+        currentServer = new ServerData(address);
         connect();
     }
 

@@ -2,14 +2,12 @@
 package net.minecraft.client.multiplayer;
 
 /**
- * A multiplayer server entry: its name and address.
+ * A multiplayer server entry: its address.
  */
 public class ServerData {
-    public String name;
     public String ip;
 
-    public ServerData(String name, String ip) {
-        this.name = name;
+    public ServerData(String ip) {
         this.ip = ip;
     }
 }

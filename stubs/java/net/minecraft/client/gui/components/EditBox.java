@@ -27,7 +27,6 @@ public class EditBox implements GuiEventListener {
     private final int y;
     private final int width;
     private final int height;
-    private final Component message;
     private String value = "";
     private int maxLength = 32;
     private boolean bordered = true;
@@ -45,7 +44,6 @@ public class EditBox implements GuiEventListener {
         this.y = y;
         this.width = width;
         this.height = height;
-        this.message = message;
     }
 
     public void setMaxLength(int maxLength) {

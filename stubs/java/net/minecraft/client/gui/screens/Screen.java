@@ -33,10 +33,6 @@ public abstract class Screen implements GuiEventListener, Renderable {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     /**
      * Adds the widgets; run again on every resize and rebuild.
      */
