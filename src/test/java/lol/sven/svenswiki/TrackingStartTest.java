@@ -161,7 +161,10 @@ class TrackingStartTest {
                 {"scopes": {"singleplayer:Test": {"tasks": [
                   {"id": "a", "type": "self", "text": "Build a house", "manualComplete": true},
                   {"id": "b", "type": "item", "item": "minecraft:iron_ingot", "amount": 3},
-                  {"id": "c", "type": "self", "text": "Not on the HUD", "showOnHud": false}]}}}""");
+                  {"id": "c", "type": "self", "text": "Not on the HUD", "showOnHud": false},
+                  {"id": "d", "type": "self", "text": "T3"}, {"id": "e", "type": "self", "text": "T4"},
+                  {"id": "f", "type": "self", "text": "T5"}, {"id": "g", "type": "self", "text": "T6"},
+                  {"id": "h", "type": "self", "text": "T7"}]}}}""");
         GameConsole game = GameConsole.run(dir, """
                 world Test
                 frame
@@ -174,18 +177,35 @@ class TrackingStartTest {
                 frame
                 f3
                 frame
+                give minecraft:iron_ingot 1
+                frame
                 """);
         assertLines("""
                 frame 640x360 screen=none
                 text 16 16 Tasks
-                text 230 30 1/2
+                text 230 30 1/7
                 text 30 45 Build a house
                 text 30 58 Iron Ingot 0/3
+                text 30 71 T3
+                text 30 84 T4
+                text 30 97 T5
+                text 30 110 T6
+                text 30 123 T7
                 """, game.frame(0));
         assertEquals("text 30 58 Iron Ingot 2/3", game.frame(1).get(4));
         assertEquals(List.of("frame 640x360 screen=none"), game.frame(2));
         assertEquals(List.of("frame 640x360 screen=none"), game.frame(3));
         assertEquals(game.frame(1), game.frame(4));
+        // The completed task is spotlit in the first row; every other row still shows below it.
+        List<String> spotlit = game.frame(5);
+        assertLines("""
+                text 30 58 Build a house
+                text 30 71 T3
+                text 30 84 T4
+                text 30 97 T5
+                text 30 110 T6
+                text 30 123 T7
+                """, spotlit.subList(spotlit.size() - 6, spotlit.size()));
     }
 
     @Test

@@ -67,7 +67,7 @@ class WikiStartTest {
                 List.of(collapsed.get(0), collapsed.get(1), collapsed.get(collapsed.size() - 1)));
         // Collapsed: the sidebar's search bar is drawn next, nothing of the section.
         List<String> frame = game.frame(0);
-        assertEquals("text 37 14 Search... (@mod #tag =type)", frame.get(frame.indexOf("text 278 140 + Raw Data") + 1));
+        assertEquals("text 37 14 Search...", frame.get(frame.indexOf("text 278 140 + Raw Data") + 1));
         List<String> expanded = game.frame(1);
         int header = expanded.indexOf("text 278 140 - Raw Data");
         assertLines("""
@@ -193,10 +193,10 @@ class WikiStartTest {
                 """);
         List<String> folded = game.frame(0);
         assertEquals(List.of("text 15 14 >", "text 48 20 Stone"), folded.subList(2, 4));
-        assertFalse(folded.contains("text 37 14 Search... (@mod #tag =type)"));
+        assertFalse(folded.contains("text 37 14 Search..."));
         List<String> opened = game.frame(1);
         assertEquals(List.of("text 15 14 <", "text 278 20 Stone"), opened.subList(2, 4));
-        assertEquals("text 44 80 Stone", opened.get(opened.indexOf("text 37 14 Search... (@mod #tag =type)") + 2));
+        assertEquals("text 44 80 Stone", opened.get(opened.indexOf("text 37 14 Search...") + 2));
         assertEquals(List.of("text 15 14 >", "text 48 20 Stone"), game.frame(2).subList(2, 4));
     }
 

@@ -108,7 +108,7 @@ public class TrackedAdvancementHudComponent implements HudComponent {
                 rowBaseY += rowRestoreOffset();
             }
 
-            for (ProgressLine line : snapshot.visibleLines(remainingLines)) {
+            for (ProgressLine line : visibleLines) {
                 if (remainingLines <= 0) {
                     break;
                 }

@@ -82,7 +82,7 @@ public class TrackedTaskHudComponent implements HudComponent {
 			rowBaseY += rowRestoreOffset();
 		}
 
-		for (TaskLine line : lines.stream().limit(remainingLines).toList()) {
+		for (TaskLine line : visibleLines) {
 			if (remainingLines <= 0)
 				break;
 
