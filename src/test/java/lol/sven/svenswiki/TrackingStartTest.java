@@ -103,6 +103,13 @@ class TrackingStartTest {
                 frame
                 click 530 125
                 frame
+                click 100 56
+                type Half typed
+                scroll 300 200 -1
+                type !
+                click 470 125
+                click 470 125
+                frame
                 """);
         List<String> typed = game.frame(0);
         assertLines("""
@@ -139,6 +146,9 @@ class TrackingStartTest {
                 text 456 125 HUD off
                 text 521 125 Remove
                 """, rows(game.frame(3)));
+        // Scrolling and the row buttons keep what was typed, and scrolling keeps the focus too.
+        assertEquals(rows(game.frame(3)), rows(game.frame(4)));
+        assertTrue(game.frame(4).contains("text 73 52 Half typed!"), () -> String.join("\n", game.frame(4)));
         JsonArray tasks = game.json("tasks.json").getAsJsonObject("scopes").getAsJsonObject("singleplayer:Test")
                 .getAsJsonArray("tasks");
         assertEquals(1, tasks.size());

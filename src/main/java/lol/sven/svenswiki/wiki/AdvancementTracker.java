@@ -126,6 +126,10 @@ public final class AdvancementTracker {
         Minecraft minecraft = Minecraft.getInstance();
         Path path = trackerPath(minecraft);
         JsonObject root = readRoot(path);
+        // A file that cannot be read is not written over, so other scopes' entries survive.
+        if (root == null) {
+            return;
+        }
         JsonObject scopes = getOrCreateObject(root, "scopes");
         JsonObject scopeObject = getOrCreateObject(scopes, scope);
         // A null id removes only the key; the scope object stays in the file.
@@ -163,7 +167,7 @@ public final class AdvancementTracker {
             JsonElement element = JsonParser.parseReader(reader);
             return element instanceof JsonObject object ? object : new JsonObject();
         } catch (IOException | RuntimeException ignored) {
-            return new JsonObject();
+            return null;
         }
     }
 

@@ -131,17 +131,17 @@ public class TaskScreen extends Screen {
                 TaskTracker.toggleManualComplete(task.id());
                 // Each button rebuilds the screen so the labels and row list reflect the changed
                 // tracker state.
-                rebuildWidgets();
+                rebuildKeepingForm();
             }));
             this.addRenderableWidget(new TransparentButton(x + rowW - 122, y + 3, 54, BUTTON_SIZE,
                     hudLabel(task), () -> {
                 TaskTracker.toggleHud(task.id());
-                rebuildWidgets();
+                rebuildKeepingForm();
             }));
             this.addRenderableWidget(new TransparentButton(x + rowW - 62, y + 3, 58, BUTTON_SIZE,
                     Component.translatable("svenswiki.tasks.remove"), () -> {
                 TaskTracker.remove(task.id());
-                rebuildWidgets();
+                rebuildKeepingForm();
             }));
         }
     }
@@ -191,8 +191,23 @@ public class TaskScreen extends Screen {
         // A positive yAmount (wheel up) lowers the offset by 18 pixels per notch, clamped to [0,
         // maxScroll].
         scrollOffset = Math.max(0, Math.min(maxScroll, scrollOffset - yAmount * SCROLL_STEP));
-        rebuildWidgets();
+        rebuildKeepingForm();
         return true;
+    }
+
+    /**
+     * Rebuilds the rows while keeping what was typed into the form and which field had focus.
+     */
+    private void rebuildKeepingForm() {
+        SearchBar[] old = {taskTextBox, itemIdBox, amountBox};
+        rebuildWidgets();
+        SearchBar[] rebuilt = {taskTextBox, itemIdBox, amountBox};
+        for (int i = 0; i < old.length; i++) {
+            rebuilt[i].setSearchTextSilently(old[i].getSearchText());
+            if (old[i].isFocused()) {
+                setFocused(rebuilt[i]);
+            }
+        }
     }
 
     /**

@@ -181,6 +181,8 @@ public final class TaskTracker {
 			return;
 		}
 		JsonObject root = readRoot(trackerPath(minecraft));
+		// A file that cannot be read leaves the scope unloaded, so the next call tries again.
+		loadedForScope = root != null;
 		JsonObject scopes = object(root, "scopes");
 		JsonObject scopeObject = object(scopes, scope);
 		JsonArray savedTasks = array(scopeObject, "tasks");
@@ -207,6 +209,12 @@ public final class TaskTracker {
 		// The file is reread so that other scopes' entries survive. Only this scope's "tasks"
 		// array is replaced.
 		JsonObject root = readRoot(path);
+		// Writing over a file that cannot be read would erase the other scopes' tasks, so the
+		// change is dropped and the list is reloaded from the file on the next call.
+		if (root == null) {
+			loadedForScope = false;
+			return;
+		}
 		JsonObject scopes = getOrCreateObject(root, "scopes");
 		JsonObject scopeObject = getOrCreateObject(scopes, scope);
 		JsonArray taskArray = new JsonArray();
@@ -237,8 +245,7 @@ public final class TaskTracker {
 	}
 
 	private static JsonObject readRoot(Path path) {
-		// A missing, unreadable or non-object file reads as empty. The next save then overwrites
-		// it with only the current scope.
+		// A missing or non-object file reads as empty. An unreadable or malformed one gives null.
 		if (!Files.isRegularFile(path)) {
 			return new JsonObject();
 		}
@@ -247,7 +254,7 @@ public final class TaskTracker {
 			return element instanceof JsonObject object ? object : new JsonObject();
 		}
 		catch (IOException | RuntimeException e) {
-			return new JsonObject();
+			return null;
 		}
 	}
 

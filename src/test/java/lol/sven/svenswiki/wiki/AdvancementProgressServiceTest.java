@@ -66,6 +66,10 @@ class AdvancementProgressServiceTest {
         assertEquals(Set.of("server:play.example.net", "singleplayer:Tracked World"), scopes.keySet());
         mc.joinServer("play.EXAMPLE.net");
         assertEquals(root.id(), AdvancementTracker.getTrackedId());
+
+        Path file = write("tracked_advancements.json", "{\"scopes\": {\"server:play.example.net\": {");
+        AdvancementTracker.clear();
+        assertEquals("{\"scopes\": {\"server:play.example.net\": {", Files.readString(file));
     }
 
     @Test

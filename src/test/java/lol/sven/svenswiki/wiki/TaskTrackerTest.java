@@ -47,7 +47,7 @@ class TaskTrackerTest {
     }
 
     @Test
-    void fileKeepsOtherScopesAndReadsMalformedAsEmpty() throws IOException {
+    void fileKeepsOtherScopesAndIsNotWrittenOverWhenMalformed() throws IOException {
         Path file = dir.resolve("config/svenswiki/tasks.json");
         Files.createDirectories(file.getParent());
         Files.writeString(file, "{\"scopes\":{\"server:other.example\":{\"tasks\":[{\"type\":\"self\",\"text\":\"kept\"},{\"type\":\"item\",\"item\":\"Bad Id\"}]}}}");
@@ -60,11 +60,13 @@ class TaskTrackerTest {
         assertEquals("Build a house", scopes.getAsJsonObject("singleplayer:Task File").getAsJsonArray("tasks")
                 .get(0).getAsJsonObject().get("text").getAsString());
 
-        Files.writeString(file, "{ not json");
+        String truncated = Files.readString(file).substring(0, 60);
+        Files.writeString(file, truncated);
         mc.enterWorld("Task Malformed");
         assertEquals(List.of(), TaskTracker.tasks());
         TaskTracker.addSelfDefinedTask("fresh");
-        assertEquals(Set.of("singleplayer:Task Malformed"), scopes(file).keySet());
+        assertEquals(List.of(), TaskTracker.tasks());
+        assertEquals(truncated, Files.readString(file));
     }
 
     private static JsonObject scopes(Path file) throws IOException {
