@@ -81,7 +81,7 @@ public class TrackedAdvancementHudComponent implements HudComponent {
         TrackingHudBox.renderBox(drawContext, x, y, width, getHeight(textRenderer, width));
         int drawY = TrackingHudBox.renderTitle(drawContext, textRenderer, display.get().getTitle().getString(), x, y);
         // Line budget below the title; the progress bar takes one.
-        int remainingLines = 8;
+        int remainingLines = TrackingHudBox.MAX_LINES;
         if (AdvancementProgressViews.hasProgressIndicators(advancement.value())) {
             ProgressSnapshot snapshot = progressSnapshot(advancement);
             updateDisplayedProgress(snapshot.completedCount());
@@ -342,7 +342,7 @@ public class TrackedAdvancementHudComponent implements HudComponent {
 
         private int visibleLineCount() {
             // Capped at 7: the 8-line budget minus the progress bar.
-            return Math.min(7, lines().size());
+            return Math.min(TrackingHudBox.MAX_LINES - 1, lines().size());
         }
     }
 

@@ -52,7 +52,7 @@ public class AdvancementProgressModule implements DetailModule {
         int rowsHeight = columnHeight(planColumns(panelWidth(font, availableWidth)));
         // Top padding 8, summary line 14, bar, gap 8, list, bottom padding. This must match the
         // offsets used in render (contentY + 14, listY).
-        return 8 + 14 + BAR_HEIGHT + 8 + rowsHeight + PADDING;
+        return PADDING + 14 + BAR_HEIGHT + 8 + rowsHeight + PADDING;
     }
 
     @Override

@@ -38,8 +38,8 @@ public class ModuleSmithing implements RecipeModule {
 
     @Override
     public void render(GuiGraphicsExtractor extractor, Font font, int x, int y, int mouseX, int mouseY) {
-        ModuleCrafting.fill(extractor, x, y, x + WIDTH, y + HEIGHT, 0xFF8B8B8B);
-        ModuleCrafting.outline(extractor, x, y, WIDTH, HEIGHT, 0xFF373737, 0xFFFFFFFF);
+        ModuleCrafting.fill(extractor, x, y, x + WIDTH, y + HEIGHT, ModuleCrafting.BACKGROUND_COLOR);
+        ModuleCrafting.outline(extractor, x, y, WIDTH, HEIGHT, ModuleCrafting.BORDER_DARK, ModuleCrafting.BORDER_LIGHT);
 
         // One cycle tick and one fresh index map per call, shared by the three input slots in
         // order.
