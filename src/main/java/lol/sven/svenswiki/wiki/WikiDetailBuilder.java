@@ -29,7 +29,6 @@ import net.minecraft.util.context.ContextMap;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.ItemStackTemplate;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.display.FurnaceRecipeDisplay;
 import net.minecraft.world.item.crafting.display.RecipeDisplay;
@@ -370,8 +369,7 @@ public class WikiDetailBuilder {
             return List.of(new ItemStack(itemDisplay.item().value()));
         }
         if (display instanceof SlotDisplay.ItemStackSlotDisplay stackDisplay) {
-            ItemStackTemplate template = stackDisplay.stack();
-            return List.of(template.create());
+            return List.of(stackDisplay.stack().create());
         }
         // Composite displays are flattened recursively, then duplicates and empty stacks are
         // removed.

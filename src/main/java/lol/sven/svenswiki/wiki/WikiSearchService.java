@@ -475,18 +475,18 @@ public class WikiSearchService {
             return 1;
         }
 
-        String t = normalize(title);
+        String normalizedTitle = normalize(title);
         String fullId = normalize(id);
 
         // The query is already normalized by parseQuery. Id matches beat title matches at each
         // level: for minecraft:stone titled "Stone", "minecraft:stone" scores 1000, "stone" scores
         // 950, and "ston" scores 700.
         if (fullId.equals(query)) return 1000;
-        if (t.equals(query)) return 950;
+        if (normalizedTitle.equals(query)) return 950;
         if (fullId.startsWith(query)) return 800;
-        if (t.startsWith(query)) return 700;
+        if (normalizedTitle.startsWith(query)) return 700;
         if (fullId.contains(query)) return 500;
-        if (t.contains(query)) return 400;
+        if (normalizedTitle.contains(query)) return 400;
 
         return -1;
     }

@@ -140,9 +140,7 @@ public class SearchResultRow extends UIElement {
             return;
         }
 
-        ItemStack stack = new ItemStack(result.item(), 1);
-
-        graphics.item(stack, iconX, iconY);
+        graphics.item(new ItemStack(result.item(), 1), iconX, iconY);
     }
 
     private void renderAdvancementIcon(GuiGraphicsExtractor graphics, int iconX, int iconY) {

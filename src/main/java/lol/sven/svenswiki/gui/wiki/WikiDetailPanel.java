@@ -437,7 +437,7 @@ public class WikiDetailPanel extends UIElement {
         if (contentHeight <= 0) {
             return trackHeight;
         }
-        float visibleRatio = (float) getHeight() / (float) contentHeight;
+        float visibleRatio = (float) getHeight() / contentHeight;
         return Math.max(20, (int) (trackHeight * visibleRatio));
     }
 
