@@ -1,5 +1,7 @@
 package lol.sven.svenswiki.gui;
 
+import lol.sven.svenswiki.hud.TrackingHudBox;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -91,20 +93,8 @@ public abstract class UIElement implements GuiEventListener, Renderable {
         graphics.text(font, text, centerX - font.width(text) / 2, y, color, false);
     }
 
-    /**
-     * Cuts characters off the end until the text plus "..." fits, like TrackingHudBox.truncate.
-     */
     protected String truncateTextToFit(String text, int maxWidth) {
-        if (font.width(text) <= maxWidth) {
-            return text;
-        }
-
-        String suffix = "...";
-        String truncated = text;
-        while (!truncated.isEmpty() && font.width(truncated) + font.width(suffix) > maxWidth) {
-            truncated = truncated.substring(0, truncated.length() - 1);
-        }
-        return truncated.trim() + suffix;
+        return TrackingHudBox.truncate(font, text, maxWidth);
     }
 
     protected void playClickSound() {

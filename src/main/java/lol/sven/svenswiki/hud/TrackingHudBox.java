@@ -159,7 +159,7 @@ public final class TrackingHudBox {
 	 * Drops trailing characters until the text plus "..." fits. If nothing fits, only "..."
 	 * remains. Each step re-measures the string, so cost grows quadratically with its length.
 	 */
-	private static String truncate(Font font, String value, int maxWidth) {
+	public static String truncate(Font font, String value, int maxWidth) {
 		if (font.width(value) <= maxWidth)
 			return value;
 
